@@ -60,7 +60,7 @@ public class Join implements SubCommand {
 									// and the sender must be invited again to rejoin after
 									// leaving.
 									if (plugin.getConfig().getBoolean("temporary-invites")) {
-										targetRoom.unInvitePlayer(senderUUID);
+										ChatRoomManager.getInstance().uninviteToRoom(targetRoom, senderUUID);
 									}
 								}
 							} else {
@@ -68,7 +68,7 @@ public class Join implements SubCommand {
 								sender.sendMessage(MessageManager.joinedRoom(args[1]));
 								targetRoom.broadcastMessage(MessageManager.joinedRoomOthers(sender.getDisplayName()), UserManager.getInstance().getUserUUID(sender.getName(), true));
 								if (plugin.getConfig().getBoolean("temporary-invites")) {
-									targetRoom.unInvitePlayer(senderUUID);
+									ChatRoomManager.getInstance().uninviteToRoom(targetRoom, senderUUID);
 								}
 							}
 						}

@@ -41,9 +41,9 @@ public class PlayerJoinListener implements Listener{
 		 */
 		if(event.getPlayer().isOp() && plugin.getConfig().getBoolean("announce-new-updates",true)){
 			String updateResult = Updater.checkForUpdate();
-			// Any case-insensitive difference from the running version counts as an update,
-			// including an older version string.
-			if(!updateResult.equalsIgnoreCase(plugin.getDescription().getVersion())){
+			// Null means the check failed, which is no news. Any case-insensitive difference from
+			// the running version counts as an update, including an older version string.
+			if(updateResult!=null && !updateResult.equalsIgnoreCase(plugin.getDescription().getVersion())){
 				event.getPlayer().sendMessage(MessageManager.pluginPrefix + ChatColor.AQUA + " An update is available!");
 				event.getPlayer().sendMessage(MessageManager.pluginPrefix + ChatColor.AQUA + " You are running v" + ChatColor.GOLD + plugin.getDescription().getVersion() + ChatColor.AQUA + ", latest is v" + ChatColor.GOLD + updateResult);
 			}
