@@ -66,10 +66,11 @@ public class ModerationTest {
 	}
 
 	@Test
-	public void banInTheCurrentRoomKeepsTheMemberInIt() throws Exception {
+	public void banInTheCurrentRoomTakesTheMemberOut() throws Exception {
 		try (StandIn server = lobby()) {
 			assertSaid(server.run("Alex: /cr ban Bea"), "[Alex] [ChatRooms] Banned Bea from the chat room Lobby!");
-			assertTrue(server.list("chatrooms/lobby.yml", "players").contains(uuid("Bea").toString()));
+			assertFalse(server.list("chatrooms/lobby.yml", "players").contains(uuid("Bea").toString()));
+			assertSaid(server.run("Bea: still here?"), "[Alex] <Bea> still here?", "[Cid] <Bea> still here?");
 			assertEquals(Arrays.asList(uuid("Bea").toString()), server.list("chatrooms/lobby.yml", "banned-players"));
 			assertSaid(server.run("Alex: /cr unban Bea Lobby"), "[Alex] [ChatRooms] Unbanned Bea from the chat room Lobby!");
 			assertTrue(server.list("chatrooms/lobby.yml", "banned-players").isEmpty());

@@ -133,7 +133,9 @@ public class RoomsTest {
 					"[Cid] [ChatRooms] You are not invited to the room Lobby!",
 					"[Alex] [ChatRooms]Cid tried to join the chat room Lobby, but they were not invited!");
 			server.run("Alex: /cr invite Dan", "Alex: /cr ban Dan Lobby");
-			assertSaid(server.run("Dan: /cr join Lobby"), "[Dan] [ChatRooms] You are banned the room Lobby!");
+			assertSaid(server.run("Dan: /cr join Lobby"),
+					"[Dan] [ChatRooms] You are banned the room Lobby!",
+					"[Alex] [ChatRooms]Dan tried to join the chat room Lobby, but they are banned!");
 			server.run("Alex: /cr invite Cid");
 			String said = server.run("Cid: /cr join Lobby");
 			assertSaid(said,
@@ -186,8 +188,10 @@ public class RoomsTest {
 					"[Alex] [ChatRooms] Set Lobby's join status to: Open to public",
 					"[Bea] [ChatRooms] Alex set this chat room's join status to: Open to public");
 			assertTrue(server.read("chatrooms/lobby.yml").contains("open: true"));
+			assertSaid(server.run("join Cid", "Cid: /cr join Lobby"), "[Cid] [ChatRooms] Joined the room Lobby!");
 			assertSaid(server.run("Alex: /cr open Lobby FALSE"), "[Bea] [ChatRooms] Alex set this chat room's join status to: Private");
 			assertTrue(server.read("chatrooms/lobby.yml").contains("open: false"));
+			assertSaid(server.run("join Dan", "Dan: /cr join Lobby"), "[Dan] [ChatRooms] You are not invited to the room Lobby!");
 			assertSaid(server.run("Alex: /cr open Lobby maybe"), "[Alex] [ChatRooms] Invalid argument! Must be either 'true' or 'false'");
 			assertSaid(server.run("Bea: /cr open Lobby true"), "[Bea] [ChatRooms] The chat room does not permit you to do that!");
 		}

@@ -70,15 +70,16 @@ public class ServerTest {
 			server.run("join Alex");
 			String first = server.run("Alex: /cr help");
 			assertSaid(first,
-					"[Alex] [ChatRooms] Showing commands 1-5 of 16 (page 1 of 4)",
-					"[Alex] /cr create <name> - Creates a new chat room",
-					"[Alex] /cr info <roomName> - Views information about a chat room");
-			assertNotSaid(first, "/cr invite");
+					"[Alex] [ChatRooms] Showing commands 1-5 of 17 (page 1 of 4)",
+					"[Alex] /cr ban <player> [room] - Bans a user permanently from a chat room",
+					"[Alex] /cr help[page #] - Views list of commands and usages for this plugin");
+			assertNotSaid(first, "/cr info");
 			String last = server.run("Alex: /cr help 4");
 			assertSaid(last,
-					"[Alex] [ChatRooms] Showing commands 16-16 of 16 (page 4 of 4)",
+					"[Alex] [ChatRooms] Showing commands 16-17 of 17 (page 4 of 4)",
+					"[Alex] /cr unmute <player> [room] - Unmutes a user inside a chat room",
 					"[Alex] /cr version - Shows version and author information");
-			assertNotSaid(last, "/cr unmute");
+			assertNotSaid(last, "/cr unban");
 			assertSaid(server.run("Alex: /cr help 5"), "[Alex] [ChatRooms]No such page 5! Must be 1-4");
 			assertSaid(server.run("Alex: /cr help two"), "[Alex] [ChatRooms] Invalid argument! Must be a number and at least 1");
 		}

@@ -40,8 +40,11 @@ public class Ban implements SubCommand {
                         if (Bukkit.getPlayer(target) != null) {
                             Bukkit.getPlayer(target).sendMessage(MessageManager.bannedFromRoom(targetRoom.getName(), sender.getDisplayName()));
                         }
-                        // In this form the target is banned but not removed from the room, unlike
-                        // the named-room form below.
+                        // An offline target is always removed; an online target holding
+                        // ChatRooms.join.banned stays in the room and is only banned.
+                        if (Bukkit.getPlayer(target) == null || !Bukkit.getPlayer(target).hasPermission("ChatRooms.join.banned")) {
+                            ChatRoomManager.getInstance().removeFromRoom(targetRoom, target);
+                        }
                         ChatRoomManager.getInstance().banFromRoom(targetRoom, target);
                         sender.sendMessage(MessageManager.banSuccess(args[1], targetRoom.getName()));
                     } else {

@@ -23,6 +23,7 @@ public class BaseCommand implements CommandExecutor {
         // Static field, so the last constructed BaseCommand sets the plugin seen everywhere.
         BaseCommand.plugin = plugin;
         // Commands listed by the help subcommand
+        cmdList.add("ban");
         cmdList.add("create");
         cmdList.add("delete");
         cmdList.add("description");

@@ -18,9 +18,9 @@ public class Help implements SubCommand {
             sender.sendMessage(MessageManager.noPermission);
         } else {
             int commandsPerPage = 5;
-            // Rounds up, so 16 entries give 4 pages.
+            // Rounds up, so 17 entries give 4 pages.
             int pages = (int) Math.ceil((double) BaseCommand.cmdList.size() / commandsPerPage);
-            // Entries on the final partial page: 16 % 5 = 1. A value of 0 means the last page is
+            // Entries on the final partial page: 17 % 5 = 2. A value of 0 means the last page is
             // full.
             int lastPage = BaseCommand.cmdList.size() % commandsPerPage;
 
@@ -48,8 +48,8 @@ public class Help implements SubCommand {
                                         + String.valueOf(lastPage + (commandsPerPage * (pageNumber - 1))) + ChatColor.GOLD + " of " + ChatColor.LIGHT_PURPLE + BaseCommand.cmdList.size()
                                         + ChatColor.GOLD + " (page " + ChatColor.RED + pageNumber + ChatColor.GOLD + " of " + ChatColor.RED
                                         + pages + ChatColor.GOLD + ")");
-                                // A partial last page: page 4 with 16 entries covers index 15
-                                // only, shown as "16-16".
+                                // A partial last page: page 4 with 17 entries covers indexes 15
+                                // and 16, shown as "16-17".
                                 for (int i = commandsPerPage * (pageNumber - 1); i < lastPage + (commandsPerPage * (pageNumber - 1)); i++) {
                                     sender.sendMessage(MessageManager.usageMessage(BaseCommand.cmdList.get(i)) + ChatColor.GREEN + " - " + MessageManager.descriptionMessage(BaseCommand.cmdList.get(i)));
                                 }

@@ -14,8 +14,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 /**
- * Handles /join <room>, checking bans first and invitations second, and moving the sender out of
- * any current room.
+ * Handles /join <room>, checking bans first and invitations to closed rooms second, and moving
+ * the sender out of any current room.
  */
 public class Join implements SubCommand {
 
@@ -35,9 +35,9 @@ public class Join implements SubCommand {
 							Bukkit.getPlayer(targetRoom.getOwner()).sendMessage(MessageManager.triedToJoinRoomBanned(sender.getDisplayName(), args[1]));
 						}
 					} else {
-						// Entry needs an invite, the ChatRooms.join.uninvited permission, or
-						// ownership of the room.
-						if ((!targetRoom.getInvitedPlayers().contains(senderUUID)) && !sender.hasPermission("ChatRooms.join.uninvited") && !targetRoom.getOwner().equals(senderUUID)) {
+						// An open room lets anyone in; a closed one needs an invite, the
+						// ChatRooms.join.uninvited permission, or ownership of the room.
+						if (!targetRoom.isOpen() && (!targetRoom.getInvitedPlayers().contains(senderUUID)) && !sender.hasPermission("ChatRooms.join.uninvited") && !targetRoom.getOwner().equals(senderUUID)) {
 							sender.sendMessage(MessageManager.notInvited(args[1]));
 							if (Bukkit.getPlayer(targetRoom.getOwner()) != null) {
 								Bukkit.getPlayer(targetRoom.getOwner()).sendMessage(MessageManager.triedToJoinRoomUninvited(sender.getDisplayName(), args[1]));

@@ -106,7 +106,7 @@ public class MessageManager
 	
 	public static String triedToJoinRoomBanned(String player, String roomName)
 	{
-		return pluginPrefix + ChatColor.LIGHT_PURPLE + player + ChatColor.RED + " tried to join the chat room " + ChatColor.DARK_PURPLE + roomName + ChatColor.RED + ", but they were not invited!";
+		return pluginPrefix + ChatColor.LIGHT_PURPLE + player + ChatColor.RED + " tried to join the chat room " + ChatColor.DARK_PURPLE + roomName + ChatColor.RED + ", but they are banned!";
 	}
 	
 	public static String notInvited(String roomName)
