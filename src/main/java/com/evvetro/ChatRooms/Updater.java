@@ -1,10 +1,6 @@
 package com.evvetro.ChatRooms;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
+import com.evvetro.ChatRooms.fetcher.UUIDFetcher;
 
 /**
  * Asks the plugin site for the newest version; the system property chatrooms.update-url, when set,
@@ -17,13 +13,7 @@ public class Updater {
      */
     public static String checkForUpdate() {
         try {
-            URLConnection connection = new URL(System.getProperty("chatrooms.update-url", "https://plugins.example/resources/chatrooms/version")).openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(5000);
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-                String line = reader.readLine();
-                return line == null ? null : line.trim();
-            }
+            return UUIDFetcher.read(System.getProperty("chatrooms.update-url", "https://plugins.example/resources/chatrooms/version")).lines().findFirst().map(String::trim).orElse(null);
         } catch (Exception e) {
             return null;
         }

@@ -28,7 +28,10 @@ public class UUIDFetcher {
 		return UUID.fromString(id.group(1).replaceFirst("(.{8})(.{4})(.{4})(.{4})(.{12})", "$1-$2-$3-$4-$5"));
 	}
 
-	static String read(String address) throws IOException {
+	/**
+	 * The body at the address, with five seconds each to connect and to read.
+	 */
+	public static String read(String address) throws IOException {
 		URLConnection connection = new URL(address).openConnection();
 		connection.setConnectTimeout(5000);
 		connection.setReadTimeout(5000);
