@@ -73,7 +73,7 @@ public class RoomsTest {
 			String first = server.run("Alex: /cr list");
 			assertSaid(first, "[Alex] [ChatRooms] Chat rooms 1-50 (Page 1 of 2):");
 			String second = server.run("Alex: /cr list 2");
-			assertSaid(second, "[Alex] [ChatRooms] Chat rooms 50-100 (Page 2 of 2):");
+			assertSaid(second, "[Alex] [ChatRooms] Chat rooms 51-51 (Page 2 of 2):");
 			List<String> listed = new ArrayList<String>(names(first));
 			assertEquals(50, listed.size());
 			listed.addAll(names(second));
@@ -105,6 +105,10 @@ public class RoomsTest {
 					"[Cid] Players: Alex, Bea",
 					"[Cid] Banned Players: Cid");
 			assertSaid(server.run("Cid: /cr info Attic"), "[Cid] [ChatRooms] That chat room does not exist!");
+			// An offline member with no user file, whose name no service gives
+			server.run("quit Bea");
+			assertTrue(server.data("users/" + uuid("Bea") + ".yml").delete());
+			assertSaid(server.run("Cid: /cr info Lobby"), "[Cid] Players: Alex, <ERROR>");
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.evvetro.ChatRooms.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -104,14 +105,14 @@ public class Info implements SubCommand {
 		for (int i = 0; i < players.size(); i++) {
 			UUID current = players.get(i);
 			String playername = UserManager.getInstance().getUserName(current, true);
-			// An unresolved UUID is shown as "<ERROR>", which matches no online player and is
-			// therefore coloured red.
+			// An unresolved UUID is shown as "<ERROR>"; only an offline player goes unresolved, so it
+			// is coloured red.
 			if (playername == null) {
 				playername = "<ERROR>";
 			}
-			// Online status is looked up by name, so red marks a member who is offline, and green
+			// Online status is looked up by UUID, so red marks a member who is offline, and green
 			// one who is online.
-			if (Bukkit.getServer().getPlayer(playername) == null) {
+			if (Bukkit.getServer().getPlayer(current) == null) {
 				sb.append(ChatColor.RED);
 			} else {
 				sb.append(ChatColor.GREEN);
@@ -139,7 +140,7 @@ public class Info implements SubCommand {
 			if (playername == null) {
 				playername = "<ERROR>";
 			}
-			if (Bukkit.getServer().getPlayer(playername) == null) {
+			if (Bukkit.getServer().getPlayer(current) == null) {
 				sb.append(ChatColor.RED);
 			} else {
 				sb.append(ChatColor.GREEN);
@@ -157,11 +158,11 @@ public class Info implements SubCommand {
 		StringBuilder sb = new StringBuilder();
 		sb.append(ChatColor.GOLD);
 		sb.append("Owner: ");
-		// Any failure in the owner lookup is reported as a red "<ERROR>" instead of ending the
-		// command, so the remaining lines are still sent.
+		// Any failure in the owner lookup, an unresolved name included, is reported as a red
+		// "<ERROR>" instead of ending the command, so the remaining lines are still sent.
 		try {
 			sb.append(ChatColor.GREEN);
-			sb.append(UserManager.getInstance().getUserName(ChatRoomManager.getInstance().getChatRoomByName(roomName).getOwner(), true));
+			sb.append(Objects.requireNonNull(UserManager.getInstance().getUserName(ChatRoomManager.getInstance().getChatRoomByName(roomName).getOwner(), true)));
 		} catch (Exception e) {
 			sb.append(ChatColor.RED);
 			sb.append("<ERROR>");

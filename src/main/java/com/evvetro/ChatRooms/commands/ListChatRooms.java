@@ -43,17 +43,17 @@ public class ListChatRooms implements SubCommand {
 						}
 						sender.sendMessage(MessageManager.pluginPrefix + ChatColor.GOLD + " Use" + ChatColor.LIGHT_PURPLE + " /chatroom list [page #]" + ChatColor.GOLD + " to see more");
 					} else {
-						// Integer.parseInt throws NumberFormatException on non-numeric input, and
-						// nothing here catches it.
-						if (Integer.parseInt(args[1]) < 1) {
+						// Text that is not a number of at most nine digits gets the number warning
+						// before Integer.parseInt could throw on it.
+						if (!args[1].matches("[0-9]{1,9}") || Integer.parseInt(args[1]) < 1) {
 							sender.sendMessage(MessageManager.invalidArgumentPositiveNumber);
 						} else if (Integer.parseInt(args[1]) <= pages) {
 							// Bounds for page n are 50*(n-1) inclusive to 50*n exclusive, e.g.
-							// page 3 covers indices 100 to 149; the header prints these raw
-							// values.
+							// page 3 covers indices 100 to 149; the header counts from 1 and stops
+							// at the last room, as "101-120" for 120 rooms.
 							int first = (50 * (Integer.parseInt(args[1]) - 1));
 							int last = (50 * Integer.parseInt(args[1]));
-							sender.sendMessage(MessageManager.pluginPrefix + ChatColor.GOLD + " Chat rooms " + ChatColor.DARK_PURPLE + first + "-" + last + ChatColor.GOLD + " (Page " + ChatColor.LIGHT_PURPLE + args[1] + ChatColor.GOLD + " of " + ChatColor.LIGHT_PURPLE + pages + ChatColor.GOLD + "):");
+							sender.sendMessage(MessageManager.pluginPrefix + ChatColor.GOLD + " Chat rooms " + ChatColor.DARK_PURPLE + (first + 1) + "-" + Math.min(last, ChatRoomManager.getInstance().getChatRoomNames().size()) + ChatColor.GOLD + " (Page " + ChatColor.LIGHT_PURPLE + args[1] + ChatColor.GOLD + " of " + ChatColor.LIGHT_PURPLE + pages + ChatColor.GOLD + "):");
 							sb.append(MessageManager.pluginPrefix + " ");
 							// The upper bound is clamped to the list size because the last page
 							// may hold fewer than 50 rooms.

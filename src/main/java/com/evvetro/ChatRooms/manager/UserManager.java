@@ -114,10 +114,11 @@ public class UserManager {
 		String newName;
 		try {
 			// Falls back to the online player's name when the lookup throws; an offline player
-			// then has no Player and getName fails.
+			// keeps the stored name.
 			newName = NameFetcher.getNameOf(playerUUID);
 		} catch (Exception e) {
 			plugin.getLogger().log(Level.SEVERE, "Could not contact Mojang servers to get UUID");
+			if (Bukkit.getPlayer(playerUUID) == null) return;
 			newName = Bukkit.getPlayer(playerUUID).getName();
 		}
 		User update = loadUser(playerUUID);
@@ -162,6 +163,7 @@ public class UserManager {
 			playerName = NameFetcher.getNameOf(playerUUID);
 		} catch (Exception e) {
 			plugin.getLogger().log(Level.SEVERE, "Could not contact Mojang servers to get UUID");
+			if (Bukkit.getPlayer(playerUUID) == null) return null;
 			playerName = Bukkit.getPlayer(playerUUID).getName();
 		}
 		if (loadUser(playerUUID) != null) {
