@@ -348,19 +348,19 @@ public class MessageManager
 		return pluginPrefix + " " + ChatColor.RED + "You were banned from the room " + ChatColor.DARK_PURPLE + roomName + ChatColor.RED + " by " + ChatColor.RESET + bannerName + ChatColor.RED + "!";
 	}
 	
-	public static String mutedOthers(String bannedName, String bannerName)
+	public static String mutedOthers(String mutedName, String muterName)
 	{
-		return pluginPrefix + " " + ChatColor.LIGHT_PURPLE + bannedName + ChatColor.RED + " was muted by " + ChatColor.RESET + bannerName + ChatColor.RED + "!";
+		return pluginPrefix + " " + ChatColor.LIGHT_PURPLE + mutedName + ChatColor.RED + " was muted by " + ChatColor.RESET + muterName + ChatColor.RED + "!";
 	}
 	
-	public static String muteSuccess(String bannedName, String roomName)
+	public static String muteSuccess(String mutedName, String roomName)
 	{
-		return pluginPrefix + " " + ChatColor.RED + "Muted " + ChatColor.LIGHT_PURPLE + bannedName + ChatColor.RED + "!";
+		return pluginPrefix + " " + ChatColor.RED + "Muted " + ChatColor.LIGHT_PURPLE + mutedName + ChatColor.RED + "!";
 	}
 	
-	public static String mutedTarget(String roomName, String bannerName)
+	public static String mutedTarget(String roomName, String muterName)
 	{
-		return pluginPrefix + " " + ChatColor.RED + "You were muted" + ChatColor.RED + " by " + ChatColor.RESET + bannerName + ChatColor.RED + "!";
+		return pluginPrefix + " " + ChatColor.RED + "You were muted" + ChatColor.RED + " by " + ChatColor.RESET + muterName + ChatColor.RED + "!";
 	}
 	
 	public static String unbannedOthers(String bannedName, String bannerName)
@@ -378,20 +378,20 @@ public class MessageManager
 		return pluginPrefix + " " + ChatColor.GREEN + "You were unbanned from the room " + ChatColor.DARK_PURPLE + roomName + ChatColor.GREEN + " by " + ChatColor.RESET + bannerName + ChatColor.GREEN + "!";
 	}
 	
-	public static String unmutedOthers(String bannedName, String bannerName)
+	public static String unmutedOthers(String mutedName, String muterName)
 	{
-		return pluginPrefix + " " + ChatColor.LIGHT_PURPLE + bannedName + ChatColor.GREEN + " was unmuted by " + ChatColor.RESET + bannerName + ChatColor.GREEN + "!";
+		return pluginPrefix + " " + ChatColor.LIGHT_PURPLE + mutedName + ChatColor.GREEN + " was unmuted by " + ChatColor.RESET + muterName + ChatColor.GREEN + "!";
 	}
 	
-	public static String unmuteSuccess(String bannedName, String roomName)
+	public static String unmuteSuccess(String mutedName, String roomName)
 	{
-		return pluginPrefix + " " + ChatColor.GREEN + "Unmuted " + ChatColor.LIGHT_PURPLE + bannedName + ChatColor.GREEN + "!";
+		return pluginPrefix + " " + ChatColor.GREEN + "Unmuted " + ChatColor.LIGHT_PURPLE + mutedName + ChatColor.GREEN + "!";
 	}
 	
-	public static String unmutedTarget(String roomName, String bannerName)
+	public static String unmutedTarget(String roomName, String muterName)
 	{
 		// The closing "!" is red here, while the rest of the line is green.
-		return pluginPrefix + " " + ChatColor.GREEN + "You were unmuted" + ChatColor.GREEN + " by " + ChatColor.RESET + bannerName + ChatColor.RED + "!";
+		return pluginPrefix + " " + ChatColor.GREEN + "You were unmuted" + ChatColor.GREEN + " by " + ChatColor.RESET + muterName + ChatColor.RED + "!";
 	}
 	
 	
