@@ -35,8 +35,8 @@ public class Info implements SubCommand {
 					queue.add(openMessage(args[1]));
 					queue.add(playerList(args[1]));
 					queue.add(bannedPlayerList(args[1]));
-					for (Object current : queue.toArray()) {
-						sender.sendMessage(String.valueOf(current));
+					for (String current : queue) {
+						sender.sendMessage(current);
 					}
 				} else {
 					sender.sendMessage(MessageManager.roomNotExist);

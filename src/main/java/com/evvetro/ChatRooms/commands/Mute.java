@@ -30,7 +30,7 @@ public class Mute implements SubCommand {
 						UUID target = UserManager.getInstance().getUserUUID(args[1], true);
 						if (target != null) {
 							// The broadcast happens before the mute is applied, and the target is
-							// passed in, presumably so the target is excluded from it.
+							// passed in so it is left out of it.
 							targetRoom.broadcastMessage(MessageManager.mutedOthers(UserManager.getInstance().getUserName(target, true), sender.getDisplayName()), target);
 							// Bukkit.getPlayer returns null for offline players, so the direct
 							// notice only goes to an online target.

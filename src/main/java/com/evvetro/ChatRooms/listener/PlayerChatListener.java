@@ -55,7 +55,7 @@ public class PlayerChatListener implements Listener {
 		    				event.setCancelled(true);
 			    			event.getPlayer().sendMessage(MessageManager.muted());
 		    			}
-		    		}catch(java.lang.NullPointerException e1){
+		    		}catch(NullPointerException e1){
 			    		e1.printStackTrace();
 			    		event.setCancelled(false);
 		    		}
